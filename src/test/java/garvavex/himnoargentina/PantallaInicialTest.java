@@ -32,6 +32,8 @@ public class PantallaInicialTest
         assertEquals(PantallaInicial.class.getName(), lanzador.getComponent().getClassName());
         PantallaInicial pantalla = Robolectric.buildActivity(PantallaInicial.class, lanzador).setup().get();
         shadowOf(pantalla.getMainLooper()).idle();
+        // La petición de permisos llega como actividad del sistema
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(pantalla).getNextStartedActivity().getAction());
         return pantalla;
     }
 

@@ -36,11 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -84,19 +82,9 @@ public class OpcionesTonoTest
         return dialogo;
     }
 
-    static byte[] leer(InputStream entrada) throws IOException
-    {
-        ByteArrayOutputStream salida = new ByteArrayOutputStream();
-        byte[] trozo = new byte[4096];
-        for (int leido; (leido = entrada.read(trozo)) > 0; )
-            salida.write(trozo, 0, leido);
-        entrada.close();
-        return salida.toByteArray();
-    }
-
     byte[] himno() throws IOException
     {
-        return leer(pantalla.getResources().openRawResource(R.raw.himnopais));
+        return pantalla.getResources().openRawResource(R.raw.himnopais).readAllBytes();
     }
 
     File archivo(String carpeta)
@@ -141,7 +129,7 @@ public class OpcionesTonoTest
         Uri flujo = envio.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", flujo.getScheme());
         assertEquals("garvavex.himnoargentina", flujo.getAuthority());
-        assertArrayEquals(himno(), leer(resolver.openInputStream(flujo)));
+        assertArrayEquals(himno(), resolver.openInputStream(flujo).readAllBytes());
     }
 
     @Test

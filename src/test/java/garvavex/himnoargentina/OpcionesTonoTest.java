@@ -73,7 +73,7 @@ public class OpcionesTonoTest
                 pantalla.getPackageName(), permitido ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
     }
 
-    Dialog pulsarEnDialogo(int boton)
+    static Dialog pulsarEnDialogo(PantallaInicial pantalla, int boton)
     {
         pantalla.findViewById(R.id.BotonOpcionesTono_PantallaInicial).performClick();
         Dialog dialogo = ShadowDialog.getLatestDialog();
@@ -96,7 +96,7 @@ public class OpcionesTonoTest
     @Test
     public void dialogoConTituloYCincoBotones()
     {
-        Dialog dialogo = pulsarEnDialogo(0);
+        Dialog dialogo = pulsarEnDialogo(pantalla, 0);
         assertTrue(dialogo.isShowing());
 
         int[] vistas = {R.id.TituloDialogo_dialogoopciones_tono, R.id.BotonCompartirHimno, R.id.BotonTonoLlamada_dialogoopciones_tono,
@@ -116,7 +116,7 @@ public class OpcionesTonoTest
     @Test
     public void compartirCopiaElHimnoYLoOfrece() throws IOException
     {
-        pulsarEnDialogo(R.id.BotonCompartirHimno);
+        pulsarEnDialogo(pantalla, R.id.BotonCompartirHimno);
 
         File copia = archivo("ringtones");
         assertArrayEquals(himno(), Files.readAllBytes(copia.toPath()));
@@ -145,7 +145,7 @@ public class OpcionesTonoTest
         for (int i = 0; i < botones.length; i++)
         {
             ShadowToast.reset();
-            pulsarEnDialogo(botones[i]);
+            pulsarEnDialogo(pantalla, botones[i]);
 
             Intent ajustesSistema = shadowOf(pantalla).getNextStartedActivity();
             assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, ajustesSistema.getAction());
@@ -176,7 +176,7 @@ public class OpcionesTonoTest
             salida.write(new byte[]{1, 2, 3});
         }
 
-        pulsarEnDialogo(R.id.BotonCompartirHimno);
+        pulsarEnDialogo(pantalla, R.id.BotonCompartirHimno);
 
         assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(copia.toPath()));
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(pantalla).getNextStartedActivity().getAction());
@@ -241,11 +241,11 @@ public class OpcionesTonoTest
     {
         MediosEnMemoria medios = Robolectric.setupContentProvider(MediosEnMemoria.class, MediaStore.AUTHORITY);
 
-        pulsarEnDialogo(R.id.BotonTonoAlarma_dialogoopciones_tono);
+        pulsarEnDialogo(pantalla, R.id.BotonTonoAlarma_dialogoopciones_tono);
         assertTrue(shadowOf(resolver).getDeleteStatements().isEmpty());
         assertEquals(1, medios.filas.size());
 
-        pulsarEnDialogo(R.id.BotonTonoAlarma_dialogoopciones_tono);
+        pulsarEnDialogo(pantalla, R.id.BotonTonoAlarma_dialogoopciones_tono);
         List<ShadowContentResolver.Statement> operaciones = shadowOf(resolver).getStatements();
         assertTrue(operaciones.get(operaciones.size() - 2) instanceof ShadowContentResolver.DeleteStatement);
         assertTrue(operaciones.get(operaciones.size() - 1) instanceof ShadowContentResolver.InsertStatement);
@@ -256,7 +256,7 @@ public class OpcionesTonoTest
     public void sinAlmacenamientoNiPermiso()
     {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
-        pulsarEnDialogo(R.id.BotonCompartirHimno);
+        pulsarEnDialogo(pantalla, R.id.BotonCompartirHimno);
         assertEquals(pantalla.getString(R.string.Label_NO_SDCARD), ShadowToast.getTextOfLatestToast());
         assertFalse(archivo("ringtones").exists());
         assertNull(shadowOf(pantalla).getNextStartedActivity());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.provider.ContactsContract;
 import android.widget.ListView;
@@ -16,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -29,9 +27,7 @@ public class PantallaContactosTest
     public void elContactoElegidoRecibeElHimnoComoTono()
     {
         PantallaInicial pantalla = PantallaInicialTest.lanzar();
-        pantalla.findViewById(R.id.BotonOpcionesTono_PantallaInicial).performClick();
-        Dialog dialogo = ShadowDialog.getLatestDialog();
-        dialogo.findViewById(R.id.BotonPantalla_Contactos_dialogoopciones_tono).performClick();
+        OpcionesTonoTest.pulsarEnDialogo(pantalla, R.id.BotonPantalla_Contactos_dialogoopciones_tono);
         Intent contactos = shadowOf(pantalla).getNextStartedActivity();
         assertEquals(PantallaContactos.class.getName(), contactos.getComponent().getClassName());
 

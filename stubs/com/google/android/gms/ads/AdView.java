@@ -1,5 +1,5 @@
 // Stand-in for the ad service's banner view (the ad SDK is not served here): a plain empty view
-// that the layout can hold; loadAd only keeps the request. No ad is fetched or shown.
+// that the layout can hold; loadAd does nothing. No ad is fetched or shown.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,8 +8,6 @@ import android.view.View;
 
 public class AdView extends View
 {
-    AdRequest peticion;
-
     public AdView(Context contexto, AttributeSet atributos)
     {
         super(contexto, atributos);
@@ -17,6 +15,5 @@ public class AdView extends View
 
     public void loadAd(AdRequest peticion)
     {
-        this.peticion = peticion;
     }
 }

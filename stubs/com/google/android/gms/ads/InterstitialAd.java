@@ -9,7 +9,6 @@ import android.os.Looper;
 
 public class InterstitialAd
 {
-    private String idAnuncio;
     private AdListener oyente = new AdListener() { };
     private boolean cargado = false;
 
@@ -19,7 +18,6 @@ public class InterstitialAd
 
     public void setAdUnitId(String idAnuncio)
     {
-        this.idAnuncio = idAnuncio;
     }
 
     public void setAdListener(AdListener oyente)

@@ -476,6 +476,7 @@ public class PantallaInicial extends AppCompatActivity
         if (Reproductor != null)
         {
             Reproductor.stop();
+            Reproductor.release();
         }
 
         super.onDestroy();
@@ -804,7 +805,7 @@ public class PantallaInicial extends AppCompatActivity
         compartir_intent.setType("audio/*");
         // The authority must match the FileProvider declared for this package, and the file must
         // lie under one of its configured paths. Otherwise getUriForFile throws
-        // IllegalArgumentException, which the catch in compartirhimno swallows.
+        // IllegalArgumentException, which the catch in compartirhimno reports with a toast.
         Uri uri = FileProvider.getUriForFile(
                 this,
                 "garvavex.himnoargentina",
@@ -821,25 +822,26 @@ public class PantallaInicial extends AppCompatActivity
      */
     public void copiarhimnopaisacarpetaringtones (String path, int recurso) throws IOException
     {
-        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(path));
-        BufferedInputStream bis = new BufferedInputStream(getResources().openRawResource(recurso));
-        byte buf[] = new byte[32768];
-        int leido;
-        // read returns -1 at end of stream, which ends the loop.
-        while ((leido = bis.read(buf)) > 0)
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(path));
+             BufferedInputStream bis = new BufferedInputStream(getResources().openRawResource(recurso)))
         {
-            bos.write(buf, 0, leido);
+            byte buf[] = new byte[32768];
+            int leido;
+            // read returns -1 at end of stream, which ends the loop.
+            while ((leido = bis.read(buf)) > 0)
+            {
+                bos.write(buf, 0, leido);
+            }
+            bos.flush();
         }
-        bos.flush();
-        bos.close();
     }
 
     public void ponerhimnopaistonollamada()
     {
         String NombreArchivoAudio = getString(R.string.LabelNombreArchivoHimnoMp3) + ".mp3";
 
-        // Any exception from the copy, the MediaStore calls or RingtoneManager lands in the empty
-        // catch below, so such a failure ends the method with no message.
+        // Any exception from the copy, the MediaStore calls or RingtoneManager lands in the catch
+        // below, which ends the method with an error toast.
         try
         {
             // El archivo de audio es creado, si no existe.
@@ -882,7 +884,7 @@ public class PantallaInicial extends AppCompatActivity
 
         catch (Exception e)
         {
-
+            utilidades.Toast(PantallaInicial.this, getString (R.string.LabelErrorAsignacionTono));
         }
     }
 
@@ -925,7 +927,7 @@ public class PantallaInicial extends AppCompatActivity
 
         catch (Exception e)
         {
-
+            utilidades.Toast(PantallaInicial.this, getString (R.string.LabelErrorAsignacionTono));
         }
     }
 
@@ -968,7 +970,7 @@ public class PantallaInicial extends AppCompatActivity
 
         catch (Exception e)
         {
-
+            utilidades.Toast(PantallaInicial.this, getString (R.string.LabelErrorAsignacionTono));
         }
     }
 
@@ -1008,7 +1010,7 @@ public class PantallaInicial extends AppCompatActivity
         }
         catch (Exception e)
         {
-
+            utilidades.Toast(PantallaInicial.this, getString (R.string.LabelErrorCompartirHimno));
         }
     }
 

@@ -253,6 +253,25 @@ public class OpcionesTonoTest
     }
 
     @Test
+    public void copiaFallidaMuestraError() throws IOException
+    {
+        // Un archivo ocupa el lugar de la carpeta de audio, así que la copia no puede crearse
+        new File(Environment.getExternalStorageDirectory(), "media").mkdirs();
+        new File(Environment.getExternalStorageDirectory(), "media/audio").createNewFile();
+
+        pulsarEnDialogo(pantalla, R.id.BotonCompartirHimno);
+        assertEquals(pantalla.getString(R.string.LabelErrorCompartirHimno), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(pantalla).getNextStartedActivity());
+
+        for (int boton : new int[]{R.id.BotonTonoLlamada_dialogoopciones_tono, R.id.BotonTonoNotificacion_dialogoopciones_tono,
+                R.id.BotonTonoAlarma_dialogoopciones_tono})
+        {
+            pulsarEnDialogo(pantalla, boton);
+            assertEquals(pantalla.getString(R.string.LabelErrorAsignacionTono), ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
     public void sinAlmacenamientoNiPermiso()
     {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);

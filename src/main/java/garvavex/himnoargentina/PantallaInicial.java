@@ -128,10 +128,9 @@ public class PantallaInicial extends AppCompatActivity
         //DIMENSIONES DE LA PANTALLA
         DisplayMetrics metrics = new DisplayMetrics ();
         getWindowManager ().getDefaultDisplay ().getMetrics (metrics);
-        // altura takes the width in pixels and anchura the height. Every size below derives from
-        // altura.
-        int altura = metrics.widthPixels;
-        int anchura = metrics.heightPixels;
+        // Every size below derives from the width, anchura.
+        int anchura = metrics.widthPixels;
+        int altura = metrics.heightPixels;
         // Density is truncated to an int, so 2.625 becomes 2 and 0.75 becomes 0.
         resolucion_pantalla = (int) metrics.density;
 
@@ -156,18 +155,18 @@ public class PantallaInicial extends AppCompatActivity
 
         //Correcto: porcentaje del tamaño para centrarlos
         layoutParams.gravity = Gravity.CENTER;
-        // Square buttons with a side of 25% of altura, e.g. 1080 px wide gives 1080 * 0.25 = 270
+        // Square buttons with a side of 25% of anchura, e.g. 1080 px wide gives 1080 * 0.25 = 270
         // px.
-        layoutParams.width = layoutParams.height = (int) (altura * 0.25);
+        layoutParams.width = layoutParams.height = (int) (anchura * 0.25);
 
         //Para el ancho pasamos el dato a double, se multiplica por el porcentaje, y se convierte de nuevo a int
         layoutParamsEtiqueta.gravity = Gravity.CENTER;
-        // Labels are 35% of altura wide, e.g. 1080 px gives 378 px; height stays WRAP_CONTENT.
-        layoutParamsEtiqueta.width= (int) (altura * 0.35);
+        // Labels are 35% of anchura wide, e.g. 1080 px gives 378 px; height stays WRAP_CONTENT.
+        layoutParamsEtiqueta.width= (int) (anchura * 0.35);
 
         layoutParamsEtiquetaDialogotono.gravity = Gravity.CENTER;
         // The tone-options label uses 45% instead, e.g. 1080 px gives 486 px.
-        layoutParamsEtiquetaDialogotono.width= (int) (altura * 0.45);
+        layoutParamsEtiquetaDialogotono.width= (int) (anchura * 0.45);
 
         //BOTONES.
         Button BotonPlay_PantallaInicial = (Button) findViewById(R.id.BotonPlay_PantallaInicial);

@@ -849,23 +849,23 @@ public class PantallaInicial extends AppCompatActivity
             {
                 // The ringtone and the share action use this same folder and file name. A file
                 // copied by one is reused by the other without a second copy.
-                String patch = Environment.getExternalStorageDirectory().toString() + "/media/audio/ringtones/";
-                File file = new File(patch);
-                File fileArchivoAudio = new File(patch, NombreArchivoAudio);
+                String ruta = Environment.getExternalStorageDirectory().toString() + "/media/audio/ringtones/";
+                File file = new File(ruta);
+                File fileArchivoAudio = new File(ruta, NombreArchivoAudio);
                 // Comprobamos si existe el directorio ringtones
                 if (!file.exists())
                 {
                     // The copy only happens inside a new folder here. If mkdirs fails, the copy
                     // throws and the catch below ends the method.
                     file.mkdirs();
-                    copiarhimnopaisacarpetaringtones(patch + NombreArchivoAudio, R.raw.himnopais);
+                    copiarhimnopaisacarpetaringtones(ruta + NombreArchivoAudio, R.raw.himnopais);
                     asignarhimnopaiscomotonollamada (fileArchivoAudio, getString(R.string.LabelHimnoPais));
                 }
 
                 else
                     if (!fileArchivoAudio.exists())
                     {
-                        copiarhimnopaisacarpetaringtones(patch + NombreArchivoAudio, R.raw.himnopais);
+                        copiarhimnopaisacarpetaringtones(ruta + NombreArchivoAudio, R.raw.himnopais);
                         asignarhimnopaiscomotonollamada (fileArchivoAudio, getString(R.string.LabelHimnoPais));
                     }
                     else
@@ -897,21 +897,21 @@ public class PantallaInicial extends AppCompatActivity
             // **********************************************************
             if (Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED))
             {
-                String patch = Environment.getExternalStorageDirectory().toString() + "/media/audio/notifications/";
-                File file = new File(patch);
-                File fileArchivoAudio = new File(patch, NombreArchivoAudio);
+                String ruta = Environment.getExternalStorageDirectory().toString() + "/media/audio/notifications/";
+                File file = new File(ruta);
+                File fileArchivoAudio = new File(ruta, NombreArchivoAudio);
                 // Comprobamos si existe el directorio notifications
                 if (!file.exists())
                 {
                     file.mkdirs();
-                    copiarhimnopaisacarpetaringtones(patch + NombreArchivoAudio, R.raw.himnopais);
+                    copiarhimnopaisacarpetaringtones(ruta + NombreArchivoAudio, R.raw.himnopais);
                     asignarhimnopaiscomotononotificacion (fileArchivoAudio, getString (R.string.LabelHimnoPais));
                 }
 
                 else
                     if (!fileArchivoAudio.exists())
                     {
-                        copiarhimnopaisacarpetaringtones(patch + NombreArchivoAudio, R.raw.himnopais);
+                        copiarhimnopaisacarpetaringtones(ruta + NombreArchivoAudio, R.raw.himnopais);
                         asignarhimnopaiscomotononotificacion(fileArchivoAudio, getString (R.string.LabelHimnoPais));
                     }
                     else
@@ -940,21 +940,21 @@ public class PantallaInicial extends AppCompatActivity
             // **********************************************************
             if (Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED))
             {
-                String patch = Environment.getExternalStorageDirectory().toString() + "/media/audio/alarms/";
-                File file = new File(patch);
-                File fileArchivoAudio = new File(patch, NombreArchivoAudio);
+                String ruta = Environment.getExternalStorageDirectory().toString() + "/media/audio/alarms/";
+                File file = new File(ruta);
+                File fileArchivoAudio = new File(ruta, NombreArchivoAudio);
                 // Comprobamos si existe el directorio alarms
                 if (!file.exists())
                 {
                     file.mkdirs();
-                    copiarhimnopaisacarpetaringtones(patch + NombreArchivoAudio, R.raw.himnopais);
+                    copiarhimnopaisacarpetaringtones(ruta + NombreArchivoAudio, R.raw.himnopais);
                     asignarhimnopaiscomotonoalarma(fileArchivoAudio, getString (R.string.LabelHimnoPais));
                 }
 
                 else
                     if (!fileArchivoAudio.exists())
                     {
-                        copiarhimnopaisacarpetaringtones(patch + NombreArchivoAudio, R.raw.himnopais);
+                        copiarhimnopaisacarpetaringtones(ruta + NombreArchivoAudio, R.raw.himnopais);
                         asignarhimnopaiscomotonoalarma(fileArchivoAudio, getString (R.string.LabelHimnoPais));
                     }
                     else
@@ -983,21 +983,21 @@ public class PantallaInicial extends AppCompatActivity
             // **********************************************************
             if (Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED))
             {
-                String patch = Environment.getExternalStorageDirectory().toString() + "/media/audio/ringtones/";
-                File file = new File(patch);
-                File fileArchivoAudio = new File(patch, NombreArchivoAudio);
+                String ruta = Environment.getExternalStorageDirectory().toString() + "/media/audio/ringtones/";
+                File file = new File(ruta);
+                File fileArchivoAudio = new File(ruta, NombreArchivoAudio);
                 // Comprobamos si existe el directorio ringtones
                 if (!file.exists())
                 {
                     file.mkdirs();
-                    copiarhimnopaisacarpetaringtones(patch + NombreArchivoAudio, R.raw.himnopais);
+                    copiarhimnopaisacarpetaringtones(ruta + NombreArchivoAudio, R.raw.himnopais);
                     compartirhimnopaisconotros(fileArchivoAudio);
                 }
 
                 else
                     if (!fileArchivoAudio.exists())
                     {
-                        copiarhimnopaisacarpetaringtones(patch + NombreArchivoAudio, R.raw.himnopais);
+                        copiarhimnopaisacarpetaringtones(ruta + NombreArchivoAudio, R.raw.himnopais);
                         compartirhimnopaisconotros(fileArchivoAudio);
                     }
 

@@ -678,7 +678,7 @@ public class PantallaInicial extends AppCompatActivity
         //Cambios para asignar el himno como tono de llamada...
         int filasActualizadas = getContentResolver().update(rutaDeAudio, valoresMedia, MediaStore.MediaColumns.DATA + "=?", new String[]{Archivo_Audio.getAbsolutePath()});
 
-        Uri Ruri;
+        Uri uriTono;
 
         // update returns how many MediaStore rows already have this DATA path. If any exist they
         // are deleted and a fresh row is inserted. In both branches the Uri set as default comes
@@ -692,15 +692,15 @@ public class PantallaInicial extends AppCompatActivity
             }
 
             //Tenemos que volverlo a crear...
-            Ruri = getApplicationContext().getContentResolver().insert(rutaDeAudio, valoresMedia);
-            RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, Ruri);
+            uriTono = getApplicationContext().getContentResolver().insert(rutaDeAudio, valoresMedia);
+            RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, uriTono);
             utilidades.Toast(PantallaInicial.this, getString (R.string.LabelAsignacionTonoLlamada));
         }
 
         else
         {
-            Ruri = getApplicationContext().getContentResolver().insert(rutaDeAudio, valoresMedia);
-            RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, Ruri);
+            uriTono = getApplicationContext().getContentResolver().insert(rutaDeAudio, valoresMedia);
+            RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, uriTono);
             utilidades.Toast(PantallaInicial.this, getString (R.string.LabelAsignacionTonoLlamada));
         }
     }
@@ -728,7 +728,7 @@ public class PantallaInicial extends AppCompatActivity
         //Cambios para asignar el himno como tono de notificación...
         int filasActualizadas = getContentResolver().update(rutaDeAudio, valoresMedia, MediaStore.MediaColumns.DATA + "=?", new String[]{Archivo_Audio.getAbsolutePath()});
 
-        Uri Ruri;
+        Uri uriTono;
 
         if (filasActualizadas > 0)
         {
@@ -738,15 +738,15 @@ public class PantallaInicial extends AppCompatActivity
                 getApplicationContext().getContentResolver().delete(rutaDeAudio, MediaStore.MediaColumns.DATA + "=?", new String[]{Archivo_Audio.getAbsolutePath()});
             }
             //Tenemos que volverlo a crear...
-            Ruri = getApplicationContext().getContentResolver().insert(rutaDeAudio, valoresMedia);
-            RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION, Ruri);
+            uriTono = getApplicationContext().getContentResolver().insert(rutaDeAudio, valoresMedia);
+            RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION, uriTono);
             utilidades.Toast(PantallaInicial.this, getString (R.string.LabelAsignacionTonoNotificacion));
         }
 
         else
         {
-            Ruri = getApplicationContext().getContentResolver().insert(rutaDeAudio, valoresMedia);
-            RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION, Ruri);
+            uriTono = getApplicationContext().getContentResolver().insert(rutaDeAudio, valoresMedia);
+            RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_NOTIFICATION, uriTono);
             utilidades.Toast(PantallaInicial.this, getString (R.string.LabelAsignacionTonoNotificacion));
         }
     }
@@ -773,7 +773,7 @@ public class PantallaInicial extends AppCompatActivity
         //Cambios para asignar el himno como tono de alarma...
         int filasActualizadas = getContentResolver().update(rutaDeAudio, valoresMedia, MediaStore.MediaColumns.DATA + "=?", new String[]{Archivo_Audio.getAbsolutePath()});
 
-        Uri Ruri;
+        Uri uriTono;
 
         if (filasActualizadas > 0)
         {
@@ -784,15 +784,15 @@ public class PantallaInicial extends AppCompatActivity
             }
 
             //Tenemos que volverlo a crear...
-            Ruri = getApplicationContext().getContentResolver().insert(rutaDeAudio, valoresMedia);
-            RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_ALARM, Ruri);
+            uriTono = getApplicationContext().getContentResolver().insert(rutaDeAudio, valoresMedia);
+            RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_ALARM, uriTono);
             utilidades.Toast(PantallaInicial.this, getString (R.string.LabelAsignacionTonoAlarma));
         }
 
         else
         {
-            Ruri = getApplicationContext().getContentResolver().insert(rutaDeAudio, valoresMedia);
-            RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_ALARM, Ruri);
+            uriTono = getApplicationContext().getContentResolver().insert(rutaDeAudio, valoresMedia);
+            RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_ALARM, uriTono);
             utilidades.Toast(PantallaInicial.this, getString (R.string.LabelAsignacionTonoAlarma));
         }
     }

@@ -89,7 +89,7 @@ public class ParticleSystem
 
     public void emit(View emisor, int porSegundo, int tiempoEmision)
     {
-        contenedor = (ViewGroup) actividad.findViewById(android.R.id.content);
+        contenedor = actividad.findViewById(android.R.id.content);
         int[] posicionEmisor = new int[2];
         int[] posicionContenedor = new int[2];
         emisor.getLocationInWindow(posicionEmisor);

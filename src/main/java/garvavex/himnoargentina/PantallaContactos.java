@@ -35,7 +35,7 @@ public class PantallaContactos extends AppCompatActivity
                 new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME},
                 null, null, ContactsContract.Contacts.DISPLAY_NAME);
 
-        ListView ListaContactos = (ListView) findViewById(R.id.ListaContactos);
+        ListView ListaContactos = findViewById(R.id.ListaContactos);
         ListaContactos.setAdapter(new SimpleCursorAdapter(this, android.R.layout.simple_list_item_1, contactos,
                 new String[]{ContactsContract.Contacts.DISPLAY_NAME}, new int[]{android.R.id.text1}, 0));
 

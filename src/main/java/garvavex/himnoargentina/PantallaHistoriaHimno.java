@@ -24,7 +24,7 @@ public class PantallaHistoriaHimno extends AppCompatActivity
 
         Typeface robotoslab_personalizada = Typeface.createFromAsset(getAssets(), "fonts/fuenterober.ttf");
 
-        TextView TextoHistoriaHimno = (TextView) findViewById(R.id.TextoHistoriaHimno);
+        TextView TextoHistoriaHimno = findViewById(R.id.TextoHistoriaHimno);
         TextoHistoriaHimno.setTypeface(robotoslab_personalizada);
     }
 }

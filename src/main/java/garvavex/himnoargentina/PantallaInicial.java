@@ -25,7 +25,6 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.Button;
@@ -113,7 +112,7 @@ public class PantallaInicial extends AppCompatActivity
         // Declared final so the click listeners below can capture it.
         final int resolucion_pantalla;
 
-        AdView AdView_Top_PantallaInicial = (AdView) findViewById (R.id.AdView_Superior_PantallaInicial);
+        AdView AdView_Top_PantallaInicial = findViewById (R.id.AdView_Superior_PantallaInicial);
 
         Utilidades.cargarbannersuperior(AdView_Top_PantallaInicial);
 
@@ -169,21 +168,21 @@ public class PantallaInicial extends AppCompatActivity
         layoutParamsEtiquetaDialogotono.width= (int) (anchura * 0.45);
 
         //BOTONES.
-        Button BotonPlay_PantallaInicial = (Button) findViewById(R.id.BotonPlay_PantallaInicial);
-        Button BotonPause_PantallaInicial = (Button) findViewById(R.id.BotonPause_PantallaInicial);
-        Button BotonReanudar_PantallaInicial = (Button) findViewById(R.id.BotonReanudar_PantallaInicial);
-        Button BotonOpcionesTono_PantallaInicial = (Button) findViewById(R.id.BotonOpcionesTono_PantallaInicial);
-        Button BotonHistoriaHimno_PantallaInicial = (Button) findViewById(R.id.BotonHistoriaHimno_PantallaInicial);
+        Button BotonPlay_PantallaInicial = findViewById(R.id.BotonPlay_PantallaInicial);
+        Button BotonPause_PantallaInicial = findViewById(R.id.BotonPause_PantallaInicial);
+        Button BotonReanudar_PantallaInicial = findViewById(R.id.BotonReanudar_PantallaInicial);
+        Button BotonOpcionesTono_PantallaInicial = findViewById(R.id.BotonOpcionesTono_PantallaInicial);
+        Button BotonHistoriaHimno_PantallaInicial = findViewById(R.id.BotonHistoriaHimno_PantallaInicial);
 
-        Button BotonInvisible_Derecha = (Button) findViewById(R.id.BotonInvisible_Derecha);
-        Button BotonInvisible_Izquierda = (Button) findViewById(R.id.BotonInvisible_Izquierda);
+        Button BotonInvisible_Derecha = findViewById(R.id.BotonInvisible_Derecha);
+        Button BotonInvisible_Izquierda = findViewById(R.id.BotonInvisible_Izquierda);
 
         //TextView para los label de las etiquetas del Layout
-        TextView LabelBotonPlay = (TextView) findViewById(R.id.LabelBotonPlay);
-        TextView LabelBotonPause = (TextView) findViewById(R.id.LabelBotonPause);
-        TextView LabelBotonReanudar = (TextView) findViewById(R.id.LabelBotonReanudar);
-        TextView LabelBotonOpcionesTono = (TextView) findViewById(R.id.LabelBotonOpcionesTono);
-        TextView LabelBotonHistoriaHimno = (TextView) findViewById(R.id.LabelBotonHistoriaHimno_PantallaInicial);
+        TextView LabelBotonPlay = findViewById(R.id.LabelBotonPlay);
+        TextView LabelBotonPause = findViewById(R.id.LabelBotonPause);
+        TextView LabelBotonReanudar = findViewById(R.id.LabelBotonReanudar);
+        TextView LabelBotonOpcionesTono = findViewById(R.id.LabelBotonOpcionesTono);
+        TextView LabelBotonHistoriaHimno = findViewById(R.id.LabelBotonHistoriaHimno_PantallaInicial);
 
         LabelBotonPlay.setTypeface(robotoslab_personalizada);
         LabelBotonPause.setTypeface(robotoslab_personalizada);
@@ -328,13 +327,13 @@ public class PantallaInicial extends AppCompatActivity
         //COMENTAR PARA QUE SE VEAN LAS ESQUINAS REDONDAS
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable (Color.TRANSPARENT));
 
-        TextView TituloDialogo_dialogoopciones_tono = (TextView) dialog.getWindow ().findViewById(R.id.TituloDialogo_dialogoopciones_tono);
+        TextView TituloDialogo_dialogoopciones_tono = dialog.getWindow ().findViewById(R.id.TituloDialogo_dialogoopciones_tono);
 
-        Button BotonCompartirHimno = (Button) dialog.getWindow ().findViewById(R.id.BotonCompartirHimno);
-        Button BotonTonoLlamada_dialogoopciones_tono = (Button) dialog.getWindow ().findViewById(R.id.BotonTonoLlamada_dialogoopciones_tono);
-        Button BotonTonoNotificacion_dialogoopciones_tono= (Button) dialog.getWindow ().findViewById(R.id.BotonTonoNotificacion_dialogoopciones_tono);
-        Button BotonTonoAlarma_dialogoopciones_tono= (Button) dialog.getWindow ().findViewById(R.id.BotonTonoAlarma_dialogoopciones_tono);
-        Button BotonPantalla_Contactos_dialogoopciones_tono = (Button) dialog.getWindow ().findViewById(R.id.BotonPantalla_Contactos_dialogoopciones_tono);
+        Button BotonCompartirHimno = dialog.getWindow ().findViewById(R.id.BotonCompartirHimno);
+        Button BotonTonoLlamada_dialogoopciones_tono = dialog.getWindow ().findViewById(R.id.BotonTonoLlamada_dialogoopciones_tono);
+        Button BotonTonoNotificacion_dialogoopciones_tono= dialog.getWindow ().findViewById(R.id.BotonTonoNotificacion_dialogoopciones_tono);
+        Button BotonTonoAlarma_dialogoopciones_tono= dialog.getWindow ().findViewById(R.id.BotonTonoAlarma_dialogoopciones_tono);
+        Button BotonPantalla_Contactos_dialogoopciones_tono = dialog.getWindow ().findViewById(R.id.BotonPantalla_Contactos_dialogoopciones_tono);
 
         Typeface robotoslab_personalizada = Typeface.createFromAsset(getAssets(), "fonts/fuenterober.ttf");
 
@@ -1019,9 +1018,9 @@ public class PantallaInicial extends AppCompatActivity
     {
         LayoutInflater inflater = getLayoutInflater();
 
-        View layout = inflater.inflate(R.layout.toastpersonalizado, (ViewGroup) findViewById(R.id.Layout_ToastPersonalizado));
+        View layout = inflater.inflate(R.layout.toastpersonalizado, findViewById(R.id.Layout_ToastPersonalizado));
 
-        TextView texto = (TextView) layout.findViewById (R.id.Texto_ToastPersonalizado);
+        TextView texto = layout.findViewById (R.id.Texto_ToastPersonalizado);
 
         // A toast with a custom view. Duration stays at the default short length and position at
         // the default place.

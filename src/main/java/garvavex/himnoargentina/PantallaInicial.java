@@ -503,7 +503,7 @@ public class PantallaInicial extends AppCompatActivity
     public void settingPermission_WriteSettings()
     {
         // API 23 or higher???
-        if (android.os.Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             // WriteSetting 'Allow modify system settings' permission
             if (Settings.System.canWrite(getApplicationContext()) == false)
@@ -534,7 +534,7 @@ public class PantallaInicial extends AppCompatActivity
     {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (android.os.Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             if (Settings.System.canWrite(getApplicationContext()) == false)
             {
@@ -807,7 +807,7 @@ public class PantallaInicial extends AppCompatActivity
         Uri uri = FileProvider.getUriForFile(
                 this,
                 "garvavex.himnoargentina",
-                new File(Archivo_Audio.getAbsolutePath()));
+                Archivo_Audio);
         // This gives the receiving app temporary read access to the content Uri.
         compartir_intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         compartir_intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -1078,11 +1078,9 @@ public class PantallaInicial extends AppCompatActivity
 
         if (networkInfo != null)
         {
-            ConnectivityManager connectivity = (ConnectivityManager) context
-                    .getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo wifiInfo = connectivity
+            NetworkInfo wifiInfo = connManager
                     .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            NetworkInfo mobileInfo = connectivity
+            NetworkInfo mobileInfo = connManager
                     .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
             boolean isWifiConn = wifiInfo.isConnected();
